@@ -11,6 +11,7 @@ import java.awt.event.ActionListener;
 import javax.swing.JFrame;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
+import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 
 import norvatec.entity.ObjectFactory;
@@ -31,14 +32,20 @@ public class SIIMainFrame extends JFrame
 
     public static void main( String[] args )
     {
-        new SIIMainFrame().setVisible( true );
-        ObjectFactory.StartEvent();
-        new Timer( 5000, new ActionListener()
+        SwingUtilities.invokeLater( new Runnable()
         {
-            public void actionPerformed( ActionEvent e )
+            public void run()
             {
-                ObjectFactory.checkDeviceAdded();
+                new SIIMainFrame().setVisible( true );
+                ObjectFactory.StartEvent();
+                new Timer( 5000, new ActionListener()
+                {
+                    public void actionPerformed( ActionEvent e )
+                    {
+                        ObjectFactory.checkDeviceAdded();
+                    }
+                } ).start();
             }
-        } ).start();
+        } );
     }
 }
