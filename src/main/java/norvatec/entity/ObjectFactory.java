@@ -148,6 +148,14 @@ public class ObjectFactory
 			System.err.println("Error occured for reading norvatec setting properties from file "+
                                     SystemConfigFile);
 		}
+
+        try
+		{
+			in.close();
+		}
+		catch (IOException ioe)
+		{
+		}
     }
 
     /**
@@ -222,7 +230,14 @@ public class ObjectFactory
             Properties prop = new Properties();
             // getProperty returns null for a missing Major_Version or Minor_Version key, and that
             // null is passed on to SetGUIVersion.
-            prop.load( in );
+            try
+            {
+                prop.load( in );
+            }
+            finally
+            {
+                in.close();
+            }
             computer.SetGUIVersion( prop.getProperty( "Major_Version" ), prop.getProperty( "Minor_Version" ) );
         }
         catch (FileNotFoundException fe)

@@ -62,16 +62,19 @@ public class RioArrayAssociateDevice {
 	}
 
 	/**
-	 * Removes each member's reverse entry first, then the array entry. An unknown array leaves
-	 * both tables unchanged.
+	 * Removes each member's reverse entry first, then the array entry. A member whose reverse
+	 * entry now points to another array keeps it. An unknown array leaves both tables unchanged.
 	 */
 	public void RemoveAssociation(RAIDArraySet array)
 	{
 		Object dary = arraytable.get( array.getRaidKey() );
 		if (dary != null){
 			DeviceClass[] devs = (DeviceClass[]) (DeviceClass[]) dary;
-			for (int i = 0; i < devs.length; i ++)
-				devicetable.remove( devs[i].getDeviceKey() );
+			for (int i = 0; i < devs.length; i ++){
+				RAIDArraySet current = QueryArray( devs[i] );
+				if (current != null && current.getRaidKey().equals( array.getRaidKey() ))
+					devicetable.remove( devs[i].getDeviceKey() );
+			}
 		}
 
 		arraytable.remove( array.getRaidKey() );
