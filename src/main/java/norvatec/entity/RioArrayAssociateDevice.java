@@ -53,7 +53,7 @@ public class RioArrayAssociateDevice {
 		else
 		{
 			// The array grows by one for each call, so two adds give lengths 1 and then 2.
-			DeviceClass[] devs = (DeviceClass[]) (DeviceClass[]) dary;
+			DeviceClass[] devs = (DeviceClass[]) dary;
 			DeviceClass[] newdevs = new DeviceClass[devs.length + 1];
 			System.arraycopy( devs, 0, newdevs, 0, devs.length );
 			newdevs[devs.length] = device;
@@ -69,7 +69,7 @@ public class RioArrayAssociateDevice {
 	{
 		Object dary = arraytable.get( array.getRaidKey() );
 		if (dary != null){
-			DeviceClass[] devs = (DeviceClass[]) (DeviceClass[]) dary;
+			DeviceClass[] devs = (DeviceClass[]) dary;
 			for (int i = 0; i < devs.length; i ++){
 				RAIDArraySet current = QueryArray( devs[i] );
 				if (current != null && current.getRaidKey().equals( array.getRaidKey() ))
@@ -89,7 +89,7 @@ public class RioArrayAssociateDevice {
 		RAIDArraySet array = QueryArray( device );
 		Object dary = (array == null) ? null : arraytable.get( array.getRaidKey() );
 		if (dary != null){
-			DeviceClass[] devs = (DeviceClass[]) (DeviceClass[]) dary;
+			DeviceClass[] devs = (DeviceClass[]) dary;
 			int index = -1;
 			for (int i = 0; i < devs.length; i ++)
 				if (devs[i] == device){
@@ -130,7 +130,7 @@ public class RioArrayAssociateDevice {
 	 */
 	public DeviceClass[] QueryDevice(RAIDArraySet array)
 	{
-		return (DeviceClass[])((DeviceClass[])arraytable.get( array.getRaidKey() ));
+		return (DeviceClass[]) arraytable.get( array.getRaidKey() );
 	}
 	
 	public void clearAssociations() {
