@@ -18,7 +18,7 @@ import norvatec.ui.SIISprintf;
  *
  */
 
-public class RAIDArraySet extends norvatec.entity.SiIEntity
+public class RAIDArraySet extends SiIEntity
 {
     private RioArrayBlockClass ArrayBlock;
     private RioIdentifyClass   ArrayIdentify;
@@ -40,12 +40,9 @@ public class RAIDArraySet extends norvatec.entity.SiIEntity
     public boolean equals(Object o)
     {
     	RAIDArraySet array = (RAIDArraySet) o;
-    	boolean result =
-    		ControllerId == array.ControllerId &&
+    	return ControllerId == array.ControllerId &&
     		ArrayBlock.equals(array.ArrayBlock) &&
     		ArrayIdentify.equals(array.ArrayIdentify);
-
-    	return result;
     }
     
     /**
@@ -76,25 +73,25 @@ public class RAIDArraySet extends norvatec.entity.SiIEntity
      * first match is kept. Members with no match are skipped, and the result follows member order:
      * DevIdx 2 then 0 gives device 2, then device 0.
      */
-    public java.util.ArrayList GetDevices()
+    public ArrayList GetDevices()
     {
         Computer computer = ObjectFactory.QueryComputer();
-        java.util.ArrayList cards = computer.GetCards();
+        ArrayList cards = computer.GetCards();
         CardClass card = (CardClass) cards.get( ControllerId - 1 );
-        java.util.ArrayList devs = card.GetDevices();
+        ArrayList devs = card.GetDevices();
 
-        java.util.ArrayList arrays = new java.util.ArrayList();
-        RioArrayMemberClass[] dd = ArrayBlock.members;
-        for (int k = 0; k < dd.length; k++) {
+        ArrayList memberDevices = new ArrayList();
+        RioArrayMemberClass[] members = ArrayBlock.members;
+        for (int k = 0; k < members.length; k++) {
         	for (int i = 0; i < devs.size(); i++) {
-	            if( ( (DeviceClass)devs.get( i ) ).DeviceIndex == dd[k].DevIdx){
-	                arrays.add( devs.get( i ) );
+	            if( ( (DeviceClass)devs.get( i ) ).DeviceIndex == members[k].DevIdx){
+	                memberDevices.add( devs.get( i ) );
 	                break;
 	            }
 	        }
         }
 
-        return arrays;
+        return memberDevices;
     }
 
     public RioArrayBlockClass getArrayBlock()
@@ -204,8 +201,6 @@ public class RAIDArraySet extends norvatec.entity.SiIEntity
                         "                SMART Enabled           %s\n" +
                         "                SMART Status            %s\n";
 
-        String SetInfo = "";
-
         ArrayList values = new ArrayList();
         values.add(new Integer(ArrayIdentify.arrayIdx));
         values.add(GetName());
@@ -251,8 +246,7 @@ public class RAIDArraySet extends norvatec.entity.SiIEntity
         values.add(MbrConfig);
         values.add(ArrayIdentify.GetConfiguration());
 
-        SetInfo = SIISprintf.sprintf( fmtSet, values.toArray() );
-        return SetInfo;
+        return SIISprintf.sprintf( fmtSet, values.toArray() );
     }
 	
 	/**
