@@ -242,7 +242,7 @@ public class ObjectFactory
         }
         catch (FileNotFoundException fe)
 		{
-			System.err.println( "Configuration " + "file " + "norvatec.properties was not found." );
+			System.err.println( "Configuration file norvatec.properties was not found." );
 		}
 		catch( IOException ioe )
 		{
@@ -389,8 +389,7 @@ public class ObjectFactory
 
         			if (members[ii].memState == 2){
         				int chan = devices[members[ii].DevIdx].PathId;
-            			int temp = 1<<(chan+4);
-            			gpioData = gpioData & (~temp);
+            			gpioData &= ~(1<<(chan+4));
         			}
         		}
         	}
@@ -399,11 +398,11 @@ public class ObjectFactory
         }
 
         System.out.println("Calling rioSpareInfo...");
-        norvatec.cp.SystemSetting.WaitForUserInput();
+        SystemSetting.WaitForUserInput();
         // card.SpareDevIdx is read right after this call, which receives the card.
         FirmwareHandler.rioSpareInfo(card);
         System.out.println("Returned from rioSpareInfo()");
-        norvatec.cp.SystemSetting.WaitForUserInput();
+        SystemSetting.WaitForUserInput();
 
         /* mark spare devices */
         int[] spares = card.SpareDevIdx;
@@ -483,12 +482,12 @@ public class ObjectFactory
      */
     private static boolean isMasterPresent( int Flags )
     {
-        return ( (Flags & 0x1) != 0 ) ? true : false;
+        return (Flags & 0x1) != 0;
     }
 
     private static boolean isSlavePresent( int Flags )
     {
-        return ( (Flags & 0x2) != 0 ) ? true : false;
+        return (Flags & 0x2) != 0;
     }
 
     public static Computer QueryComputer()
@@ -566,7 +565,7 @@ public class ObjectFactory
         EventStructure event = new EventStructure();
         event.Severity = 1;
         event.Time= System.currentTimeMillis();
-        event.Description = ObjectFactory.getString( "NORVATEC_START_MESSAGE" );
+        event.Description = getString( "NORVATEC_START_MESSAGE" );
 
         Initialize();
 
@@ -579,11 +578,10 @@ public class ObjectFactory
         // The date is printed as year.month.day, then the literal word "at", then
         // hour:minute:second on a 24-hour clock.
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy.MM.dd 'at' HH:mm:ss");
-        String cfgMsg = SIISprintf.sprintf(
+        return SIISprintf.sprintf(
                                    "SATARaid Configuration Information.            %s\n\n\n%s",
                                    new Object[]{ formatter.format(new Date(System.currentTimeMillis())),
                                    theComputer.GetConfiguration() });
-        return cfgMsg;
     }
 
     /**
